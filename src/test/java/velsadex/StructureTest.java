@@ -80,6 +80,8 @@ class StructureTest {
     void arrivalFliesInGlowingDisplaysThenPlacesTheStructure() throws Exception {
         class_3218 world = world();
         ServerStructurePlacer.place(world, ORIGIN, "death_star", class_2350.field_11043, 1.0f);
+        // The server is busy for a second before it runs the spawn.
+        Thread.sleep(1000);
         List<class_8113.class_8115> displays = new ArrayList<>();
         for (int i = 0; i < 100 && displays.isEmpty(); i++) {
             world.tick();
@@ -94,6 +96,8 @@ class StructureTest {
         assertTrue(world.getBlocks().isEmpty());
 
         Main.tickUntilPlaced(world);
+        // 12 trail particles on every third of the 60 frames.
+        assertEquals(240, world.particles.size());
         assertTrue(displays.stream().allMatch(d -> d.method_31481()));
         assertEquals(deathStarSize(), world.getBlocks().size());
     }

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_2246;
@@ -69,12 +70,17 @@ public class ServerStructurePlacer {
                 
                 // Spawn animated display entities from outer space
                 List<AnimatedEntity> animatedEntities = new ArrayList<>();
-                // The spawn runs later on the server thread. The 400 ms sleep below gives it time
-                // to fill animatedEntities, but nothing guarantees that. If it has not run yet,
-                // runAnimation sees an empty list and returns at once.
+                // The spawn runs later on the server thread. The latch makes this thread wait until
+                // it has filled animatedEntities, however busy the server is.
+                CountDownLatch spawned = new CountDownLatch(1);
                 world.method_8503().execute(() -> {
-                    animatedEntities.addAll(spawnAnimatedEntities(world, pos, blockData));
+                    try {
+                        animatedEntities.addAll(spawnAnimatedEntities(world, pos, blockData));
+                    } finally {
+                        spawned.countDown();
+                    }
                 });
+                spawned.await();
                 
                 Thread.sleep(400);
                 

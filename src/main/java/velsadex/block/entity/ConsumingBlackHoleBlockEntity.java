@@ -160,7 +160,8 @@ public class ConsumingBlackHoleBlockEntity extends class_2586 {
                     if (entity instanceof class_1657 player) {
                         // Players are damaged rather than removed, so normal death and respawn
                         // handling runs; other living entities are discarded with no drops.
-                        player.method_5643(world.method_48963().method_48829(), 1000.0F);
+                        // A player the damage does not reach is not consumed.
+                        if (!player.method_5643(world.method_48963().method_48829(), 1000.0F)) continue;
                     } else {
                         entity.method_31472();
                     }
@@ -278,17 +279,17 @@ public class ConsumingBlackHoleBlockEntity extends class_2586 {
             double velY = (centerPos.method_10264() + 0.5 - y) * 0.1;
             double velZ = (centerPos.method_10260() + 0.5 - z) * 0.1;
 
-            // First call shows a stationary particle; the second shows one drifting 10% of its
-            // offset back toward the centre.
+            // First call shows a stationary particle; the second, with count 0 so that the vector
+            // is its velocity, shows one drifting 10% of its offset back toward the centre.
             serverWorld.method_14199(class_2398.field_11214, 
                 x, y, z, 1, 
                 0, 0, 0, 
                 0.0);
             
             serverWorld.method_14199(class_2398.field_11249, 
-                x, y, z, 1, 
+                x, y, z, 0, 
                 velX, velY, velZ, 
-                0.1);
+                1.0);
         }
     }
 

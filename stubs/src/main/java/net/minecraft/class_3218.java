@@ -1,12 +1,15 @@
 // Stand-in for Minecraft's ServerWorld (class_3218), under its intermediary name.
 package net.minecraft;
 
+import java.util.Random;
+
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerChunkEvents;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3218 extends class_1937 {
     private final MinecraftServer server;
     private final class_26 persistentStates;
+    private final Random spread = new Random();
 
     public class_3218(MinecraftServer server, class_5321<class_1937> key, long seed) {
         super(key, seed, false);
@@ -22,9 +25,17 @@ public class class_3218 extends class_1937 {
         return persistentStates;
     }
 
+    /**
+     * Count 0 spawns one particle moving along dx, dy, dz times speed. A higher count spawns that
+     * many spread around the point by dx, dy, dz, each moving at random up to about speed.
+     */
     public <T extends class_2394> int method_14199(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        if (count == 0) {
+            method_8406(type, x, y, z, dx * speed, dy * speed, dz * speed);
+        }
         for (int i = 0; i < count; i++) {
-            method_8406(type, x, y, z, dx, dy, dz);
+            method_8406(type, x + spread.nextGaussian() * dx, y + spread.nextGaussian() * dy, z + spread.nextGaussian() * dz,
+                    spread.nextGaussian() * speed, spread.nextGaussian() * speed, spread.nextGaussian() * speed);
         }
         return count;
     }
