@@ -261,8 +261,7 @@ public class ConsumingBlackHoleBlockEntity extends class_2586 {
 
     private void spawnSuctionParticles(class_1937 world, class_2338 centerPos, double effectiveRadius) {
         // Particle broadcasting needs a server world; otherwise nothing is spawned.
-        if (!(world instanceof class_3218)) return;
-        class_3218 serverWorld = (class_3218) world;
+        if (!(world instanceof class_3218 serverWorld)) return;
 
         for (int i = 0; i < 10; i++) {
             double angle1 = world.field_9229.method_43058() * Math.PI * 2;
