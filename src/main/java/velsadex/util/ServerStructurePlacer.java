@@ -88,7 +88,6 @@ public class ServerStructurePlacer {
                 runAnimation(world, pos, animatedEntities);
                 
                 // Kill entities and place real blocks
-                float finalScale = scale;
                 // Removing the display entities and placing the real blocks go in one queued task,
                 // so no tick shows both or neither.
                 world.method_8503().execute(() -> {
@@ -97,7 +96,7 @@ public class ServerStructurePlacer {
                     }
                     
                     // Place real blocks
-                    StructureLoader.placeConcreteStructure(world, pos, structureName, facing, finalScale);
+                    StructureLoader.placeConcreteStructure(world, pos, structureName, facing, scale);
                 });
                 
             } catch (InterruptedException e) {
