@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import velsadex.ConsumingBlackHole;
+
 import java.awt.Color;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -44,7 +46,7 @@ public class StructureLoader {
     public static String DEFAULT_STRUCTURE_NAME = null;
 
     private static String modId() {
-        return "consuming-black-hole-xhlwjjlo";
+        return ConsumingBlackHole.MOD_ID;
     }
 
     public static void init() {
